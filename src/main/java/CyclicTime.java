@@ -89,10 +89,11 @@ public class CyclicTime implements Serializable,Time{
 			cal.set(Calendar.YEAR,curr_yr);
 			timeMarks.add(cal.getTime().getTime());
 			// Reaching the recorded entry before the next year boundary moves the following
-			// entries into the next year.
+			// entries into the next year. yearIndex runs latest first, so after its first entry
+			// (the cycle's last date) it is walked backwards, from the cycle's first year on.
 			if(curr_index== yearIndex[index_in_yearIndex]){
 				curr_yr++;
-				index_in_yearIndex++;
+				index_in_yearIndex+=yearIndex.length-1;
 				index_in_yearIndex%=yearIndex.length;
 			}
 			// Stores the reciprocal of each gap, so timeLengths.get(k) scales times between marks
@@ -159,7 +160,7 @@ public class CyclicTime implements Serializable,Time{
 			timeMarks.add(cal.getTime().getTime());
 			if(curr_index== yearIndex[index_in_yearIndex]){
 				curr_yr++;
-				index_in_yearIndex++;
+				index_in_yearIndex+=yearIndex.length-1;
 				index_in_yearIndex%=yearIndex.length;
 			}
 			if(cnt>0) timeLengths.add(1.0/(timeMarks.get(cnt)-timeMarks.get(cnt-1)));
@@ -224,7 +225,7 @@ public class CyclicTime implements Serializable,Time{
 			timeMarks.add(cal.getTime().getTime());
 			if(curr_index== yearIndex[index_in_yearIndex]){
 				curr_yr++;
-				index_in_yearIndex++;
+				index_in_yearIndex+=yearIndex.length-1;
 				index_in_yearIndex%=yearIndex.length;
 			}
 			if(cnt>0) timeLengths.add(1.0/(timeMarks.get(cnt)-timeMarks.get(cnt-1)));
