@@ -22,7 +22,7 @@ public class CyclicTime implements Serializable,Time{
 	int start_yr,end_yr,blockSize,pattern_yr,pattern_period;
 	int[] yearIndex;
 	int startingIndex;
-	long SearchID;
+	long SearchID = Long.MIN_VALUE;
 	int LIndex,RIndex;
 	double LxfR;
 	private int gcd(int a,int b){
@@ -76,7 +76,8 @@ public class CyclicTime implements Serializable,Time{
 		// The walk below, and CyclicTimePattern, begin from this entry.
 		startingIndex = yearIndex[0];
 		// then we need to do a loop around, similar to add 0.1, and see where index is appearing
-		blockSize = lcm(4,pattern_yr);
+		// The block also holds a whole number of cycles of pattern_period years.
+		blockSize = lcm(lcm(4,pattern_yr),pattern_period);
 		// From here end_yr is the end of the block, not the last input year; searchIndex depends
 		// on this.
 		end_yr=start_yr+blockSize;
@@ -148,7 +149,7 @@ public class CyclicTime implements Serializable,Time{
 		}
 		startingIndex = yearIndex[0];
 		// then we need to do a loop around, similar to add 0.1, and see where index is appearing
-		blockSize = lcm(4,pattern_yr);
+		blockSize = lcm(lcm(4,pattern_yr),pattern_period);
 		end_yr=start_yr+blockSize;
 		// start with a bound begining
 		int cnt= 0,curr_yr=start_yr-1,curr_index=startingIndex,index_in_yearIndex=0;
@@ -213,7 +214,7 @@ public class CyclicTime implements Serializable,Time{
 		}
 		startingIndex = yearIndex[0];
 		// then we need to do a loop around, similar to add 0.1, and see where index is appearing
-		blockSize = lcm(4,pattern_yr);
+		blockSize = lcm(lcm(4,pattern_yr),pattern_period);
 		end_yr=start_yr+blockSize;
 		// start with a bound begining
 		int cnt= 0,curr_yr=start_yr-1,curr_index=startingIndex,index_in_yearIndex=0;

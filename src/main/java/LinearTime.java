@@ -15,7 +15,7 @@ public class LinearTime implements Serializable,Time{
 	public List<Double> timeLengths= new ArrayList<Double>();
 	Calendar cal = Calendar.getInstance();
 	int start_yr,end_yr;
-	long SearchID;
+	long SearchID = Long.MIN_VALUE;
 	int LIndex,RIndex;
 	double LxfR;
 	private int gcd(int a,int b){

@@ -78,11 +78,21 @@ public class TimeTest {
 		CyclicTime time = new CyclicTime(dates("2020-10-01","2020-12-01","2021-02-01","2021-06-01"));
 		TimePattern pattern = new CyclicTimePattern(time, new double[]{10,20,40,30});
 		assertEquals(30, at(time, pattern, "2033-01-01"), 1e-9);
-		// A cycle of three years takes its years in order.
-		time = new CyclicTime(dates("2020-03-01","2020-09-01","2021-03-01","2021-09-01","2022-03-01","2022-09-01"));
-		pattern = new CyclicTimePattern(time, new double[]{1,2,3,4,5,6});
-		assertEquals(3.5, at(time, pattern, "2021-06-01"), 1e-9);
-		assertEquals(1.5, at(time, pattern, "2035-06-01"), 1e-9);
+		// A cycle of three years, over four calendar years, takes its years in order and folds
+		// later years by three.
+		String[] cycle = {"2020-09-01","2021-03-01","2021-09-01","2022-03-01","2022-09-01","2023-03-01"};
+		for(CyclicTime threeYears : new CyclicTime[]{new CyclicTime(cycle, FORMAT), new CyclicTime(dates(cycle)), new CyclicTime(Arrays.asList(dates(cycle)))}){
+			pattern = new CyclicTimePattern(threeYears, new double[]{1,2,3,4,5,6});
+			assertEquals(2.5, at(threeYears, pattern, "2021-06-01"), 1e-9);
+			assertEquals(2.5, at(threeYears, pattern, "2024-06-01"), 1e-9);
+		}
+	}
+	@Test
+	public void aFirstSearchAtTheEpochIsNotTakenAsCached() throws Exception{
+		LinearTime linear = new LinearTime(dates("1969-01-01","1971-01-01"));
+		assertEquals(1, at(linear, new CyclicTimePattern(linear, new double[]{0,2}), "1970-01-01"), 1e-3);
+		CyclicTime cyclic = new CyclicTime(dates("2021-01-01","2021-07-01"));
+		assertEquals(1, at(cyclic, new CyclicTimePattern(cyclic, new double[]{1,2}), "1970-01-01"), 0);
 	}
 	@Test
 	public void cyclicTimeFoldsTheTwentyNinthOfFebruaryIntoALeapYear() throws Exception{
