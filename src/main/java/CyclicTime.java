@@ -43,7 +43,6 @@ public class CyclicTime implements Serializable,Time{
 		long tmpTime = cal.getTime().getTime();
 		cal.setTime(timeFormat.parse(date_strings[0]));
 		start_yr=cal.get(Calendar.YEAR);
-		cal.getTime().getTime();
 		/* the following code is used to find the period (pattern_year), 
 		 * sort of similar to how floats work*/
 		pattern_yr = end_yr - start_yr+1;
@@ -121,7 +120,6 @@ public class CyclicTime implements Serializable,Time{
 		long tmpTime = cal.getTime().getTime();
 		cal.setTime(dateArray[0]);
 		start_yr=cal.get(Calendar.YEAR);
-		cal.getTime().getTime();
 		/* the following code is used to find the period (pattern_year), 
 		 * sort of similar to how floats work*/
 		pattern_yr = end_yr - start_yr+1;
@@ -186,7 +184,6 @@ public class CyclicTime implements Serializable,Time{
 		long tmpTime = cal.getTime().getTime();
 		cal.setTime(dateList.get(0));
 		start_yr=cal.get(Calendar.YEAR);
-		cal.getTime().getTime();
 		/* the following code is used to find the period (pattern_year), 
 		 * sort of similar to how floats work*/
 		pattern_yr = end_yr - start_yr+1;
@@ -262,7 +259,7 @@ public class CyclicTime implements Serializable,Time{
 			cal.setTime(date);
 			int newyear = cal.get(Calendar.YEAR);
 			// map the year into the stored block of years
-			int shift = ((newyear-end_yr))%blockSize;
+			int shift = (newyear-end_yr)%blockSize;
 			if(shift < 0) shift+=blockSize;
 			
 			cal.set( Calendar.YEAR, start_yr+shift);
