@@ -30,7 +30,6 @@ public class LinearTime implements Serializable,Time{
 	 * one.
 	 */
 	public LinearTime(String[] date_string, SimpleDateFormat timeFormat) throws  Exception{
-		int mili = 1;
 		cal.setTime(timeFormat.parse(date_string[0]));
 		timeMarks.add(cal.getTime().getTime());
 
@@ -38,7 +37,7 @@ public class LinearTime implements Serializable,Time{
 			cal.setTime(timeFormat.parse(date_string[i]));
 			timeMarks.add(cal.getTime().getTime());
 			// Reciprocal of the gap, so m() comes out as the fraction of the way across it.
-			timeLengths.add(mili/((double)(timeMarks.get(i)-timeMarks.get(i-1))));
+			timeLengths.add(1.0/(timeMarks.get(i)-timeMarks.get(i-1)));
 		}
 		// Pads timeLengths to the size of timeMarks.
 		timeLengths.add(0.0);
@@ -47,14 +46,13 @@ public class LinearTime implements Serializable,Time{
 	 * Same steps as the string constructor, on Date values.
 	 */
 	public LinearTime(Date[] day) throws  Exception{
-		int mili = 1;
 		cal.setTime(day[0]);
 		timeMarks.add(cal.getTime().getTime());
 
 		for(int i = 1; i<day.length; ++i){
 			cal.setTime(day[i]);
 			timeMarks.add(cal.getTime().getTime());
-			timeLengths.add(mili/((double)(timeMarks.get(i)-timeMarks.get(i-1))));
+			timeLengths.add(1.0/(timeMarks.get(i)-timeMarks.get(i-1)));
 		}
 		timeLengths.add(0.0);
 		
@@ -63,14 +61,13 @@ public class LinearTime implements Serializable,Time{
 	 * Same steps as the string constructor, on list entries.
 	 */
 	public LinearTime(List<Date> day) throws  Exception{
-		int mili = 1;
 		cal.setTime(day.get(0));
 		timeMarks.add(cal.getTime().getTime());
 
 		for(int i = 1; i<day.size(); ++i){
 			cal.setTime(day.get(i));
 			timeMarks.add(cal.getTime().getTime());
-			timeLengths.add(1/((double)(timeMarks.get(i)-timeMarks.get(i-1))));
+			timeLengths.add(1.0/(timeMarks.get(i)-timeMarks.get(i-1)));
 		}
 		timeLengths.add(0.0);
 		
