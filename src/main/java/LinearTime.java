@@ -29,12 +29,12 @@ public class LinearTime implements Serializable,Time{
 	 * Dates must be ascending for the binary search in searchIndex, and there must be at least
 	 * one.
 	 */
-	public LinearTime(String[] date_string, SimpleDateFormat timeFormat) throws  Exception{
-		cal.setTime(timeFormat.parse(date_string[0]));
+	public LinearTime(String[] date_strings, SimpleDateFormat timeFormat) throws  Exception{
+		cal.setTime(timeFormat.parse(date_strings[0]));
 		timeMarks.add(cal.getTime().getTime());
 
-		for(int i = 1; i<date_string.length; ++i){
-			cal.setTime(timeFormat.parse(date_string[i]));
+		for(int i = 1; i<date_strings.length; ++i){
+			cal.setTime(timeFormat.parse(date_strings[i]));
 			timeMarks.add(cal.getTime().getTime());
 			// Reciprocal of the gap, so m() comes out as the fraction of the way across it.
 			timeLengths.add(1.0/(timeMarks.get(i)-timeMarks.get(i-1)));
@@ -45,12 +45,12 @@ public class LinearTime implements Serializable,Time{
 	/**
 	 * Same steps as the string constructor, on Date values.
 	 */
-	public LinearTime(Date[] day) throws  Exception{
-		cal.setTime(day[0]);
+	public LinearTime(Date[] dateArray) throws  Exception{
+		cal.setTime(dateArray[0]);
 		timeMarks.add(cal.getTime().getTime());
 
-		for(int i = 1; i<day.length; ++i){
-			cal.setTime(day[i]);
+		for(int i = 1; i<dateArray.length; ++i){
+			cal.setTime(dateArray[i]);
 			timeMarks.add(cal.getTime().getTime());
 			timeLengths.add(1.0/(timeMarks.get(i)-timeMarks.get(i-1)));
 		}
@@ -60,12 +60,12 @@ public class LinearTime implements Serializable,Time{
 	/**
 	 * Same steps as the string constructor, on list entries.
 	 */
-	public LinearTime(List<Date> day) throws  Exception{
-		cal.setTime(day.get(0));
+	public LinearTime(List<Date> dateList) throws  Exception{
+		cal.setTime(dateList.get(0));
 		timeMarks.add(cal.getTime().getTime());
 
-		for(int i = 1; i<day.size(); ++i){
-			cal.setTime(day.get(i));
+		for(int i = 1; i<dateList.size(); ++i){
+			cal.setTime(dateList.get(i));
 			timeMarks.add(cal.getTime().getTime());
 			timeLengths.add(1.0/(timeMarks.get(i)-timeMarks.get(i-1)));
 		}
